@@ -64,6 +64,7 @@ public class App extends MultiDexApplication {
             .dataModule(new DataModule())
             .netModule(new NetModule(Constants.BASE_SERVICE, false))
             .build();
+    Thread.setDefaultUncaughtExceptionHandler(exceptionHandler);
     AppsFlyerLib.getInstance().startTracking(this, AF_DEV_KEY);
   }
 }

@@ -202,11 +202,12 @@ public class ScanActivity extends MvpAppCompatActivity implements ScanView, Surf
     }
 
     /**
-     * The detector runs once the tiltometer closes after a valid tilt.
+     * The detector runs once the tiltometer closes after a valid tilt. An invalid tilt opens it from
+     * the camera's thread.
      */
     @Override
     public void showTiltometer(boolean state) {
-        tiltometer.setVisibility(state ? View.VISIBLE : View.GONE);
+        runOnUiThread(() -> tiltometer.setVisibility(state ? View.VISIBLE : View.GONE));
         if (!state)
             presenter.getDetector().startDetector();
     }

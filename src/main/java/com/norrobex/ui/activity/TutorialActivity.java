@@ -124,7 +124,7 @@ public class TutorialActivity extends BaseActivity {
    */
   private void onScreen(int screen, boolean shouldMovePager) {
     if (screen < NUM_SCREENS) {
-      btnNext.setText(btns[screen]);
+      btnNext.setText(btns[isRTL ? NUM_SCREENS - 1 - screen : screen]);
       currentScreen = screen;
 
       if (shouldMovePager)

@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.design.widget.TextInputLayout;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -202,6 +204,8 @@ public class RegisterActivityTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(terms.isChecked());
+        assertEquals(ContextCompat.getColor(activity, R.color.colorAccent),
+                ((ColorDrawable) activity.findViewById(R.id.btn_continue).getBackground()).getColor());
 
         click(R.id.btn_continue);
         assertNull(error(R.id.til_email));

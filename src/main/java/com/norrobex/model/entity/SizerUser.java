@@ -64,14 +64,6 @@ public class SizerUser {
         this.height = height;
     }
 
-    public String getSite() {
-        return site;
-    }
-
-    public String getManualFolder() {
-        return manualFolder;
-    }
-
     public void setManualFolder(String manualFolder) {
         this.manualFolder = manualFolder;
     }

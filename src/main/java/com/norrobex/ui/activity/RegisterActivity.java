@@ -472,7 +472,7 @@ public class RegisterActivity extends MvpAppCompatActivity implements RegisterVi
         }
     }
 
-    @OnCheckedChanged({R.id.layout_tc})
+    @OnCheckedChanged({R.id.check_terms})
     void onChecked() {
         checkProfileFieldsDeep();
     }

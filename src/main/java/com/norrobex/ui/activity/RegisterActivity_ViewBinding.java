@@ -45,7 +45,7 @@ public class RegisterActivity_ViewBinding implements Unbinder {
 
   private View view_empty_area;
 
-  private View view_layout_tc;
+  private View view_check_terms;
 
   private View view_btn_done_date;
 
@@ -103,7 +103,15 @@ public class RegisterActivity_ViewBinding implements Unbinder {
     target.groupGender = Utils.findRequiredViewAsType(source, R.id.group_gender, "field 'groupGender'", RadioGroup.class);
     target.radioMale = Utils.findRequiredViewAsType(source, R.id.radio_male, "field 'radioMale'", RadioButton.class);
     target.radioFemale = Utils.findRequiredViewAsType(source, R.id.radio_female, "field 'radioFemale'", RadioButton.class);
-    target.checkTerms = Utils.findRequiredViewAsType(source, R.id.check_terms, "field 'checkTerms'", CheckBox.class);
+    view = Utils.findRequiredView(source, R.id.check_terms, "field 'checkTerms' and method 'onChecked'");
+    target.checkTerms = Utils.castView(view, R.id.check_terms, "field 'checkTerms'", CheckBox.class);
+    view_check_terms = view;
+    ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+      @Override
+      public void onCheckedChanged(CompoundButton p0, boolean p1) {
+        target.onChecked();
+      }
+    });
     target.dobPicker = Utils.findRequiredViewAsType(source, R.id.dob_picker, "field 'dobPicker'", DatePicker.class);
     target.errorHeight = Utils.findRequiredViewAsType(source, R.id.error_height, "field 'errorHeight'", ErrorLineView.class);
     target.errorGender = Utils.findRequiredViewAsType(source, R.id.error_gender, "field 'errorGender'", ErrorLineView.class);
@@ -155,14 +163,6 @@ public class RegisterActivity_ViewBinding implements Unbinder {
       @Override
       public void doClick(View p0) {
         target.onEmptyArea();
-      }
-    });
-    view = Utils.findRequiredView(source, R.id.layout_tc, "method 'onChecked'");
-    view_layout_tc = view;
-    ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-      @Override
-      public void onCheckedChanged(CompoundButton p0, boolean p1) {
-        target.onChecked();
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_done_date, "method 'onBtnDone'");
@@ -245,8 +245,8 @@ public class RegisterActivity_ViewBinding implements Unbinder {
     view_tv_dob = null;
     view_empty_area.setOnClickListener(null);
     view_empty_area = null;
-    ((CompoundButton) view_layout_tc).setOnCheckedChangeListener(null);
-    view_layout_tc = null;
+    ((CompoundButton) view_check_terms).setOnCheckedChangeListener(null);
+    view_check_terms = null;
     view_btn_done_date.setOnClickListener(null);
     view_btn_done_date = null;
     view_btn_done_height.setOnClickListener(null);

@@ -65,7 +65,6 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowCamera;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -157,7 +156,8 @@ public class ScanActivityTest {
         for (Pose pose = deliverFrame(activity); pose.getCurrentPose() != SizerPose.SCAN_ENDED; pose = deliverFrame(activity)) {
             assertEquals(App.getAppComponent().detector().getSizerDetector().getPoseDescription(pose.getCurrentPose()),
                     text(activity, R.id.tv_pose));
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            // The engine's steps follow the frames' real time.
+            Thread.sleep(200);
         }
     }
 
@@ -254,7 +254,7 @@ public class ScanActivityTest {
         assertEquals(View.VISIBLE, tiltometer.getVisibility());
 
         tilt(0f, 9.81f, 0f, 300);
-        assertEquals("90°", text(activity, R.id.tv_tilt));
+        TestSupport.waitFor(() -> "90°".equals(text(activity, R.id.tv_tilt)));
         TestSupport.waitFor(() -> tiltometer.getVisibility() == View.GONE);
 
         Pose pose = deliverFrame(activity);
@@ -264,7 +264,7 @@ public class ScanActivityTest {
         assertEquals("User not in scene", text(activity, R.id.tv_error));
 
         tilt(0f, 4.9f, 8.5f, 300);
-        assertEquals("30°", text(activity, R.id.tv_tilt));
+        TestSupport.waitFor(() -> "30°".equals(text(activity, R.id.tv_tilt)));
         deliverFrame(activity);
         assertEquals(View.VISIBLE, tiltometer.getVisibility());
         assertEquals(SizerPose.SCAN_NOT_STARTED.getIndex(), SizerFwkLite.getCurrentPoseNative());

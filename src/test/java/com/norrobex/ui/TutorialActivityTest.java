@@ -18,9 +18,12 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.norrobex.R;
+import com.norrobex.TestSupport;
 import com.norrobex.ui.activity.ScanActivity;
 import com.norrobex.ui.activity.TutorialActivity;
 import com.norrobex.ui.activity.VolumeCheckerActivity;
+
+import io.reactivex.subjects.PublishSubject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class TutorialActivityTest {
@@ -87,6 +91,9 @@ public class TutorialActivityTest {
 
     private static Intent finishTutorial() throws InterruptedException {
         TutorialActivity activity = Robolectric.buildActivity(TutorialActivity.class).setup().get();
+        // The screen subscribes to its start action on another thread.
+        PublishSubject<?> actions = ReflectionHelpers.getField(activity, "actionSubject");
+        TestSupport.waitFor(actions::hasObservers);
         for (int i = 0; i < 4; i++) {
             activity.findViewById(R.id.btn_tutor_next).performClick();
             shadowOf(Looper.getMainLooper()).idle();

@@ -23,6 +23,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.gms.vision.CameraSource;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.norrobex.App;
 import com.norrobex.R;
 import com.norrobex.TestSupport;
@@ -188,7 +190,10 @@ public class ScanActivityTest {
             assertEquals(480, image.getWidth());
             assertEquals(640, image.getHeight());
         }
-        assertTrue(new String(repository.getFrameInfoBinary()).contains("\"frames\""));
+        JsonObject frameInfo = new Gson().fromJson(new String(repository.getFrameInfoBinary()), JsonObject.class);
+        assertTrue(frameInfo.getAsJsonArray("frames").size() >= 16);
+        // The camera's 48 degree vertical angle reached the engine as the 4:3 horizontal one.
+        assertEquals(61.39, frameInfo.get("fieldOfView").getAsDouble(), 0.01);
         assertEquals(UploadService.class.getName(), shadowOf(activity).getNextStartedService().getComponent().getClassName());
         assertEquals(RegisterActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());

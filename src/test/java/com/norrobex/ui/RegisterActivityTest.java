@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.design.widget.TextInputLayout;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -28,6 +29,7 @@ import com.norrobex.mvp.model.ILocalRepository;
 import com.norrobex.mvp.presenter.RegisterPresenter;
 import com.norrobex.ui.activity.OpeningActivity;
 import com.norrobex.ui.activity.RegisterActivity;
+import com.norrobex.ui.dialog.DebugScreenDialog;
 import com.norrobex.util.Constants;
 import com.norrobex.util.TextViewLinkHandler;
 
@@ -50,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -261,5 +264,44 @@ public class RegisterActivityTest {
         assertTrue(App.getAppComponent().localDataRepository().getSizerUser().isEmpty());
         assertFalse(serviceUsers().toString().contains(email));
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** Chooses a service on the opening screen's debug sheet, then opens registration from it. */
+    private void registerThroughDebugSheet(int service, String email) {
+        ActivityController<OpeningActivity> opening = Robolectric.buildActivity(OpeningActivity.class).setup();
+        opening.get().onOptionsItemSelected(new RoboMenuItem(R.id.menu_debug));
+        shadowOf(Looper.getMainLooper()).idle();
+        View sheet = ((DialogFragment) opening.get().getSupportFragmentManager().findFragmentByTag(DebugScreenDialog.TAG)).getView();
+        sheet.findViewById(service).performClick();
+        sheet.findViewById(R.id.btn_register).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller = Robolectric.buildActivity(RegisterActivity.class, shadowOf(opening.get()).getNextStartedActivity()).setup();
+        activity = controller.get();
+        opening.pause().stop().destroy();
+        passMeasurements();
+        fillProfile(email, "secret1", "Ann");
+        ((CheckBox) activity.findViewById(R.id.check_terms)).setChecked(true);
+        click(R.id.btn_continue);
+    }
+
+    /** With the test service chosen the registration does not reach the service and its failure
+     * is shown; with production chosen again it is stored there. */
+    @Test
+    public void debugServiceChoiceIsWhereRegistrationGoes() throws Exception {
+        String email = "env" + UUID.randomUUID().toString().substring(0, 8) + "@example.com";
+        try {
+            registerThroughDebugSheet(R.id.debug_radio_test, email);
+            waitFor(() -> snackbarShows(R.string.error_occured));
+            assertTrue(App.getAppComponent().localDataRepository().getSizerUser().isEmpty());
+            assertFalse(serviceUsers().toString().contains(email));
+            tearDown();
+
+            registerThroughDebugSheet(R.id.debug_radio_prod, email);
+            awaitStarted();
+            String id = App.getAppComponent().localDataRepository().getSizerUser().getUserID();
+            assertEquals(email, serviceUsers().getAsJsonObject(id).get("email").getAsString());
+        } finally {
+            Constants.BASE_SERVICE = Constants.PROD_SERVICE;
+        }
     }
 }

@@ -13,17 +13,19 @@ import retrofit2.http.Multipart;
 import retrofit2.http.POST;
 import retrofit2.http.Part;
 import retrofit2.http.Query;
+import retrofit2.http.Url;
 
 /**
- * The service's calls, relative to Constants.BASE_SERVICE.
+ * The service's calls; the caller gives each the full address, under the Constants.BASE_SERVICE
+ * of the moment of the call, which the debug sheet switches.
  */
 public interface ApiService {
 
-    @POST("register")
-    Observable<ApiResponse<SizerUser>> register(@Body SizerUser user);
+    @POST
+    Observable<ApiResponse<SizerUser>> register(@Url String url, @Body SizerUser user);
 
     @Multipart
-    @POST("upload")
-    Completable upload(@Part MultipartBody.Part file, @Query("fileName") String fileName,
+    @POST
+    Completable upload(@Url String url, @Part MultipartBody.Part file, @Query("fileName") String fileName,
                        @Query("deviceId") String deviceId, @Query("scanId") String scanId);
 }

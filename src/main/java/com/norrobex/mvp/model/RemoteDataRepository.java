@@ -2,6 +2,7 @@ package com.norrobex.mvp.model;
 
 import com.norrobex.model.ApiResponse;
 import com.norrobex.model.entity.SizerUser;
+import com.norrobex.util.Constants;
 
 import io.reactivex.Completable;
 import io.reactivex.Observable;
@@ -20,11 +21,11 @@ public class RemoteDataRepository implements IRemoteRepository {
 
     @Override
     public Observable<ApiResponse<SizerUser>> saveFullUserRx(SizerUser user) {
-        return api.register(user);
+        return api.register(Constants.BASE_SERVICE + "register", user);
     }
 
     @Override
     public Completable uploadScan(MultipartBody.Part file, String fileName, String deviceId, String scanId) {
-        return api.upload(file, fileName, deviceId, scanId);
+        return api.upload(Constants.BASE_SERVICE + "upload", file, fileName, deviceId, scanId);
     }
 }

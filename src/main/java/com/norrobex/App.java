@@ -1,5 +1,6 @@
 package com.norrobex;
 
+import android.os.Looper;
 import android.support.multidex.MultiDexApplication;
 import android.widget.Toast;
 
@@ -33,7 +34,8 @@ public class App extends MultiDexApplication {
               text+= android.util.Log.getStackTraceString(ex);
               android.util.Log.e("UNHANDLED EXCEPTION", text);
               // Shows the message via the component's context, so this only works after onCreate
-              // has built the component.
+              // has built the component. A toast needs a Looper, which a plain dying thread lacks.
+              if (Looper.myLooper() == null) Looper.prepare();
               Toast.makeText(getAppComponent().context(),
                       R.string.error_unhandled,
                       Toast.LENGTH_LONG).show();

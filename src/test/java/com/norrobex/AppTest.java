@@ -2,17 +2,20 @@ package com.norrobex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
+import android.os.Handler;
+import android.os.HandlerThread;
 
 import com.norrobex.ui.activity.OpeningActivity;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.security.Permission;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,14 +36,17 @@ public class AppTest {
         assertEquals(OpeningActivity.class.getName(), launcher.getComponent().getClassName());
     }
 
-    /** An uncaught exception shows the toast, writes its trace to the log file and ends the process. */
+    /** An uncaught exception, on a thread without a Looper or with one, shows the toast, writes the
+     * thread and its trace to the log file and ends the process. */
     @Test
     @SuppressWarnings("removal")
     public void uncaughtExceptionIsLoggedAndEndsTheProcess() throws Exception {
+        List<Integer> exits = new CopyOnWriteArrayList<>();
         SecurityManager previous = System.getSecurityManager();
         System.setSecurityManager(new SecurityManager() {
             @Override
             public void checkExit(int status) {
+                exits.add(status);
                 throw new SecurityException("exit " + status);
             }
 
@@ -49,16 +55,25 @@ public class AppTest {
             }
         });
         try {
-            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Looper.getMainLooper().getThread(),
-                    new IllegalStateException("scan crashed"));
-            fail("the process did not end");
-        } catch (SecurityException e) {
-            assertEquals("exit 1", e.getMessage());
+            Thread plain = new Thread(() -> {
+                throw new IllegalStateException("frame crashed");
+            }, "frame thread");
+            plain.start();
+            plain.join();
+            HandlerThread looping = new HandlerThread("camera thread");
+            looping.start();
+            new Handler(looping.getLooper()).post(() -> {
+                throw new IllegalStateException("camera crashed");
+            });
+            looping.join();
         } finally {
             System.setSecurityManager(previous);
         }
+        assertEquals(Arrays.asList(1, 1), exits);
+        assertEquals(2, ShadowToast.shownToastCount());
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.error_unhandled), ShadowToast.getTextOfLatestToast());
         String log = new String(Files.readAllBytes(new File(RuntimeEnvironment.getApplication().getFilesDir(), "log.txt").toPath()));
-        assertTrue(log.contains("IllegalStateException: scan crashed"));
+        assertTrue(log.contains("Thread: frame thread\nStacktrace: \njava.lang.IllegalStateException: frame crashed"));
+        assertTrue(log.contains("Thread: camera thread\nStacktrace: \njava.lang.IllegalStateException: camera crashed"));
     }
 }

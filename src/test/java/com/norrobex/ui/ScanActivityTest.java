@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.vision.CameraSource;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.norrobex.App;
 import com.norrobex.R;
@@ -251,7 +252,8 @@ public class ScanActivityTest {
     }
 
     /** The tiltometer shows the tilt and closes after 2 s upright, which starts the detector;
-     * each frame shows the engine's error; a frame at an invalid tilt resets the scan. */
+     * each frame shows the engine's error; a frame at an invalid tilt resets the scan, which
+     * restarts from frame 0 once the phone is upright again. */
     @Test
     public void tiltPhaseThenInvalidTiltResets() throws Exception {
         ScanActivity activity = openScan(false);
@@ -273,5 +275,19 @@ public class ScanActivityTest {
         deliverFrame(activity);
         assertEquals(View.VISIBLE, tiltometer.getVisibility());
         assertEquals(SizerPose.SCAN_NOT_STARTED.getIndex(), SizerFwkLite.getCurrentPoseNative());
+
+        // Upright again, the scan restarts from frame 0 on a clock restarted with it.
+        tilt(0f, 9.81f, 0f, 300);
+        TestSupport.waitFor(() -> tiltometer.getVisibility() == View.GONE);
+        deliverFrame(activity);
+        Thread.sleep(500);
+        deliverFrame(activity);
+        JsonArray frames = new Gson().fromJson(App.getAppComponent().detector().getFrameInfo(), JsonObject.class)
+                .getAsJsonArray("frames");
+        assertEquals(0, frames.get(0).getAsJsonObject().get("frame").getAsInt());
+        assertEquals(0, frames.get(0).getAsJsonObject().get("time").getAsDouble(), 0.1);
+        assertEquals(1, frames.get(1).getAsJsonObject().get("frame").getAsInt());
+        double later = frames.get(1).getAsJsonObject().get("time").getAsDouble();
+        assertTrue("time " + later, later >= 0.5 && later < 5);
     }
 }

@@ -103,8 +103,11 @@ public class PoseDetector extends Detector<Pose> implements CameraParamsListener
 
         // While paused, frames are neither analysed nor counted, and an empty array is returned.
         if (isAllowed) {
+            // Counts every allowed frame, observed or not, so frame numbers passed to the engine
+            // can skip; counted before the listeners run, so a reset made by one of them holds.
+            int frameNumber = numFrame++;
             // The clock starts on the first analysed frame, not when the detector is created.
-            if (numFrame == 0) {
+            if (frameNumber == 0) {
                 startTime = System.currentTimeMillis();
             }
             //DETECT FACES
@@ -124,11 +127,11 @@ public class PoseDetector extends Detector<Pose> implements CameraParamsListener
                     builder.setCurrentFace(face);
                 }
                 // Elapsed time is passed in seconds, e.g. 2500 ms becomes 2.5.
-                detectPose(numFrame, (float) ((System.currentTimeMillis() - startTime)) / 1000f, tilt,
+                detectPose(frameNumber, (float) ((System.currentTimeMillis() - startTime)) / 1000f, tilt,
                         (face != null) ? (int) face.getPosition().x : 0, (face != null) ? (int) face.getPosition().y : 0,
                         (face != null) ? (int) face.getWidth() : 0, (face != null) ? (int) face.getHeight() : 0);
 
-                builder.setPoseId(numFrame);
+                builder.setPoseId(frameNumber);
                 builder.setCurrentPose(sizerDetector.getCurrentPoseInfo());
                 builder.setDescription(sizerDetector.getCurDetectedPoseDescription());
                 SizerFwkLite.SizerPoseError error = sizerDetector.getCurrentDetectedPoseError();
@@ -176,10 +179,6 @@ public class PoseDetector extends Detector<Pose> implements CameraParamsListener
                 //Notify on new pose
                 notifyPose(pose);
             }
-
-            // Counts every allowed frame, observed or not, so frame numbers passed to the engine
-            // can skip.
-            numFrame++;
         }
         return sparseArray;
 

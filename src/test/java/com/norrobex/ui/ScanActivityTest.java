@@ -62,6 +62,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -106,6 +107,7 @@ public class ScanActivityTest {
 
     private final BlockingQueue<Pose> poses = new LinkedBlockingQueue<>();
     private Sensor accelerometer;
+    private ActivityController<ScanActivity> controller;
 
     @Before
     public void setUp() {
@@ -123,7 +125,8 @@ public class ScanActivityTest {
 
     private ScanActivity openScan(boolean test) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScanActivity.class).putExtra("TEST_SCAN", test);
-        ScanActivity activity = Robolectric.buildActivity(ScanActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(ScanActivity.class, intent).setup();
+        ScanActivity activity = controller.get();
         SurfaceView preview = activity.findViewById(R.id.preview);
         activity.surfaceCreated(preview.getHolder());
         // Added after the screen's presenter, so a pose seen here has already been handed on.
@@ -289,5 +292,21 @@ public class ScanActivityTest {
         assertEquals(1, frames.get(1).getAsJsonObject().get("frame").getAsInt());
         double later = frames.get(1).getAsJsonObject().get("time").getAsDouble();
         assertTrue("time " + later, later >= 0.5 && later < 5);
+    }
+
+    /** A screen recreated upright keeps its presenter; its new tilt phase still closes after 2 s
+     * upright, though the orientation does not change. */
+    @Test
+    public void recreatedScreenAlreadyUprightClosesTiltometer() throws Exception {
+        ScanActivity activity = openScan(false);
+        tilt(0f, 9.81f, 0f, 300);
+        TestSupport.waitFor(() -> activity.findViewById(R.id.tiltometer).getVisibility() == View.GONE);
+
+        ScanActivity recreated = controller.recreate().get();
+        recreated.findViewById(R.id.btn_ready).performClick();
+        View tiltometer = recreated.findViewById(R.id.tiltometer);
+        assertEquals(View.VISIBLE, tiltometer.getVisibility());
+        tilt(0f, 9.81f, 0f, 300);
+        TestSupport.waitFor(() -> tiltometer.getVisibility() == View.GONE);
     }
 }

@@ -156,6 +156,11 @@ public class ScanPresenter extends MvpPresenter<ScanView> {
         if (!isInTiltMode && !isTestMode) {
             isInTiltMode = true;
             getViewState().showTiltometer(true);
+            // Already upright, no change of orientation will come, so the close timer starts now.
+            if (currentOrientation) {
+                stopTrackingCentral();
+                startTrackingCentral();
+            }
         }
     }
 

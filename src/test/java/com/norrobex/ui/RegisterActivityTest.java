@@ -2,6 +2,7 @@ package com.norrobex.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -229,7 +230,8 @@ public class RegisterActivityTest {
                 + "&AppVersion=" + Constants.APP_VERSION + "&deviceType=android", opened.getStringExtra("EXTRA_SIZER_URL"));
     }
 
-    /** In site mode the email comes from the name and the company/site string is sent. */
+    /** In site mode the email comes from the name, the password is the account's own and the
+     * company/site string is sent. */
     @Test
     public void siteModeDerivesEmailAndSendsSite() throws Exception {
         ILocalRepository repository = App.getAppComponent().localDataRepository();
@@ -248,6 +250,10 @@ public class RegisterActivityTest {
         assertEquals("annlee@acmeinc.com", held.get("email").getAsString());
         assertEquals("Acme Inc/North", held.get("site").getAsString());
         assertEquals("Ann Lee", held.get("name").getAsString());
+        // Each site account gets its own password, not one that all of them share.
+        String password = held.get("password").getAsString();
+        assertNotEquals("123456", password);
+        assertTrue(password.length() >= 6);
     }
 
     /** An "Error" answer from the service shows the error message and stores no user. */

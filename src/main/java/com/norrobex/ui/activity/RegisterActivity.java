@@ -59,6 +59,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.UUID;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -665,9 +666,9 @@ public class RegisterActivity extends MvpAppCompatActivity implements RegisterVi
                 SizerUser.Builder builder = SizerUser.newBuilder();
 
                 // In site mode there is no email or password input, so the email is derived from
-                // the name and a fixed password is sent.
+                // the name and a random password of the account's own is sent.
                 builder.setEmail(isInSiteMode ? presenter.convertNameToCompanyEmail(editName.getText().toString()) : editEmail.getText().toString());
-                builder.setPassword(isInSiteMode ? "123456" : editPassword.getText().toString());
+                builder.setPassword(isInSiteMode ? UUID.randomUUID().toString() : editPassword.getText().toString());
                 builder.setName(editName.getText().toString());
 
                 builder.setGender(gender);

@@ -563,7 +563,8 @@ public class RegisterActivity extends MvpAppCompatActivity implements RegisterVi
         boolean valid;
 
         if (emailLength > 0) {
-            String emailStr = editEmail.getText().toString();
+            // Trimmed as onFocusChange trims it before submit.
+            String emailStr = editEmail.getText().toString().trim();
             valid = Patterns.EMAIL_ADDRESS.matcher(emailStr).matches();
         } else {
             valid = isInSiteMode;
@@ -574,9 +575,8 @@ public class RegisterActivity extends MvpAppCompatActivity implements RegisterVi
         }
 
         if (editName.length() > 0) {
-            // This assignment replaces the email and password results computed above, so only name
-            // length, loading and terms affect the outcome.
-            valid = editName.length() >= 2;
+            // The name check joins the email and password results computed above.
+            valid = valid && editName.length() >= 2;
         } else {
             valid = false;
         }

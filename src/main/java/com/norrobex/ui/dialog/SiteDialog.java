@@ -55,10 +55,11 @@ public class SiteDialog extends MvpBottomSheetDialogFragment implements SiteView
             editSiteName.setText(site.getSiteName());
         }
         editSiteName.setOnEditorActionListener((textView, id, keyEvent) -> {
-            // The keyboard Done action on the site name saves like the button; returning true
-            // consumes that action.
+            // The keyboard Done action on the site name saves like the button, and like it not
+            // while a save is loading; returning true consumes that action.
             if(id == EditorInfo.IME_ACTION_DONE) {
-                onSave();
+                if (btnSave.isEnabled())
+                    onSave();
                 return true;
             }
             return false;

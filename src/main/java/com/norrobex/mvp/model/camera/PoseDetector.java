@@ -79,9 +79,10 @@ public class PoseDetector extends Detector<Pose> implements CameraParamsListener
     }
     public void startDetector(){
         // Shifting startTime forward by the pause length keeps elapsed time continuous, e.g.
-        // paused 3000 ms means startTime grows by 3000.
+        // paused 3000 ms means startTime grows by 3000; each pause is counted once.
         if(stopTime != 0){
             startTime += (System.currentTimeMillis()-stopTime);
+            stopTime = 0;
         }
 
         isAllowed = true;

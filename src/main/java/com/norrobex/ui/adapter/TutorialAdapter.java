@@ -45,8 +45,8 @@ public class TutorialAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         View view = LayoutInflater.from(container.getContext()).inflate(R.layout.item_tutorial, container, false);
-        ImageView image = (ImageView)view.findViewById(R.id.image_tutorial);
-        TextView title = (TextView)view.findViewById(R.id.title_tutorial);
+        ImageView image = view.findViewById(R.id.image_tutorial);
+        TextView title = view.findViewById(R.id.title_tutorial);
         image.setImageResource(imgs[position]);
         title.setText(titles[position]);
         // The view is inflated detached and added here by hand, and destroyItem removes it again.

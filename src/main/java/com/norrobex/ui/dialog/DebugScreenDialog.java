@@ -121,7 +121,7 @@ public class DebugScreenDialog extends MvpBottomSheetDialogFragment implements D
         debugSwitch.setChecked(debugMode);
         // Only this exact base URL selects the test button; any other value shows prod as
         // selected.
-        if(Constants.BASE_SERVICE.equals("http://test.service.example:8080/bp/"))
+        if(Constants.BASE_SERVICE.equals(Constants.TEST_SERVICE))
             radioTest.setChecked(true);
         else
             radioProd.setChecked(true);

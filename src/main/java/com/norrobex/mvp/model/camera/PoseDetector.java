@@ -172,8 +172,7 @@ public class PoseDetector extends Detector<Pose> implements CameraParamsListener
                     builder.setJpegArray(imageBytes);
                 }
                 Pose pose = builder.build();
-                // This appends a second built Pose, not the instance logged and sent to listeners.
-                sparseArray.append(0, builder.build());
+                sparseArray.append(0, pose);
                 Log.d(TAG, pose.getDescription());
                 Log.d(TAG,sizerDetector.getCurrentDetectedPoseError().toString());
                 Log.d(TAG,pose.isShouldSave()?" SAVE IT ":" DO NOT SAVE");
@@ -234,10 +233,8 @@ public class PoseDetector extends Detector<Pose> implements CameraParamsListener
     private static float getEffectiveHorizontalFieldOfView(Camera.Parameters params) {
         // Assumes the sensor is 4:3 wide; a 60 degree vertical angle gives about 75 degrees
         // horizontal.
-        double tmp = (4.0 / 3.0);
-
-        float horizontalFieldOfView = (float) Math.toDegrees(Math.atan(tmp * Math.tan(Math.toRadians(params.getVerticalViewAngle()) / 2.0)) * 2.0);
-        return (float) horizontalFieldOfView;
+        float horizontalFieldOfView = (float) Math.toDegrees(Math.atan(4.0 / 3.0 * Math.tan(Math.toRadians(params.getVerticalViewAngle()) / 2.0)) * 2.0);
+        return horizontalFieldOfView;
     }
 
 

@@ -8,7 +8,6 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.util.Log;
 import android.view.Display;
-import android.view.WindowManager;
 
 import com.norrobex.mvp.model.ISensorManager;
 import com.norrobex.mvp.model.camera.SizerFwkLite;
@@ -50,7 +49,6 @@ public class SizerSensorManager implements ISensorManager, SensorEventListener {
         mSensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
         sensorProcessor = PublishProcessor.create();
 
-        WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         mAccelerometer = mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         isAccelerometerSupported = context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_SENSOR_ACCELEROMETER);
     }

@@ -43,9 +43,9 @@ public interface AppComponent {
 
     retrofit2.Retrofit retrofit();
 
-    void inject(ScanPresenter mainPresenter);
+    void inject(ScanPresenter scanPresenter);
 
-    void inject(RegisterPresenter authorizePresenter);
+    void inject(RegisterPresenter registerPresenter);
 
     void inject(DebugPresenter debugPresenter);
 

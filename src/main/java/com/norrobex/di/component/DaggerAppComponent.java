@@ -223,13 +223,13 @@ public final class DaggerAppComponent implements AppComponent {
    * Fills the presenter's injected fields in place; it does not create the presenter.
    */
   @Override
-  public void inject(ScanPresenter mainPresenter) {
-    scanPresenterMembersInjector.injectMembers(mainPresenter);
+  public void inject(ScanPresenter scanPresenter) {
+    scanPresenterMembersInjector.injectMembers(scanPresenter);
   }
 
   @Override
-  public void inject(RegisterPresenter authorizePresenter) {
-    registerPresenterMembersInjector.injectMembers(authorizePresenter);
+  public void inject(RegisterPresenter registerPresenter) {
+    registerPresenterMembersInjector.injectMembers(registerPresenter);
   }
 
   @Override

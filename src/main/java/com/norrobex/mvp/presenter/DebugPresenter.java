@@ -76,13 +76,13 @@ public class DebugPresenter extends MvpPresenter<DebugView> {
     /**
      * set site mode & invalidate menu
      */
-    public void setSiteMode(boolean b) {
+    public void setSiteMode(boolean mode) {
         // The menu depends on site mode, so it is invalidated after the change.
-        localRepository.setSiteMode(b);
+        localRepository.setSiteMode(mode);
         EventBus.getDefault().post(new InvalidateEvent("menu"));
     }
 
-    public void setEnv(boolean b) {
-        localRepository.setEnvironment(b);
+    public void setEnv(boolean isProd) {
+        localRepository.setEnvironment(isProd);
     }
 }

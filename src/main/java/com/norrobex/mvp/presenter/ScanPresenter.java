@@ -54,7 +54,7 @@ public class ScanPresenter extends MvpPresenter<ScanView> {
      * Retry budget shared by the offline poll and the failed-request path; reset to 3 on each
      * attach and after the network returns.
      */
-    int reconnected = 3;
+    int reconnectsLeft = 3;
     private boolean currentOrientation;
     private boolean isInTiltMode = false;
     private boolean isTestMode = false;
@@ -119,7 +119,7 @@ public class ScanPresenter extends MvpPresenter<ScanView> {
         if (registerDisposable != null)
             registerDisposable.dispose();
 
-        reconnected = 3;
+        reconnectsLeft = 3;
         isInTiltMode = false;
         sensorManager.addListener(devicePitchListener);
         // The detector also listens to the sensors, so it is added and removed together with the
@@ -258,8 +258,8 @@ public class ScanPresenter extends MvpPresenter<ScanView> {
         // polling stops, so registration is dropped.
         registerDisposable = Completable.timer(3000, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .compose(completable -> completable.doOnComplete(() -> {
-                    if (reconnected > 0) {
-                        reconnected--;
+                    if (reconnectsLeft > 0) {
+                        reconnectsLeft--;
                     } else {
                         registerDisposable.dispose();
                     }
@@ -268,7 +268,7 @@ public class ScanPresenter extends MvpPresenter<ScanView> {
                 .subscribe(() -> {
                             // Restores the full retry budget for the request itself once the
                             // network is back.
-                            reconnected = 3;
+                            reconnectsLeft = 3;
                             register();
                         }
                         , e -> Log.d(TAG, e.getLocalizedMessage()));
@@ -276,11 +276,11 @@ public class ScanPresenter extends MvpPresenter<ScanView> {
     }
 
     private void register() {
-        SizerUser temp = this.localRepository.getSizerUser();
-        temp.setManualFolder(localRepository.getManualFolder());
-        // The callback captures temp, so it keeps the values that were sent even if the stored
+        SizerUser storedUser = this.localRepository.getSizerUser();
+        storedUser.setManualFolder(localRepository.getManualFolder());
+        // The callback captures storedUser, so it keeps the values that were sent even if the stored
         // user changes later.
-        registerDisposable = remoteRepository.saveFullUserRx(temp)
+        registerDisposable = remoteRepository.saveFullUserRx(storedUser)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ApiResponse<SizerUser>>() {
@@ -298,9 +298,9 @@ public class ScanPresenter extends MvpPresenter<ScanView> {
 
                         // Name, email and height are copied onto the returned user from what was
                         // sent.
-                        user.setName(temp.getName());
-                        user.setEmail(temp.getEmail());
-                        user.setHeight(temp.getHeight());
+                        user.setName(storedUser.getName());
+                        user.setEmail(storedUser.getEmail());
+                        user.setHeight(storedUser.getHeight());
 
                         localRepository.setSizerUser(sizerUserApiResponse.getData());
 
@@ -310,8 +310,8 @@ public class ScanPresenter extends MvpPresenter<ScanView> {
                     // A transport failure retries through callRegister, so it waits for the
                     // network if it has gone; e.g. with the budget at 3, up to three further
                     // attempts follow.
-                    if (reconnected > 0) {
-                        --reconnected;
+                    if (reconnectsLeft > 0) {
+                        --reconnectsLeft;
                         callRegister();
                     } else {
                         registerDisposable.dispose();

@@ -38,7 +38,7 @@ public class UploadPresenter extends MvpPresenter<UploadView> {
     ILocalRepository localRepository;
     @Inject
     IRemoteRepository remoteRepository;
-    private final PublishSubject<Integer> progrssSubject = PublishSubject.create();
+    private final PublishSubject<Integer> progressSubject = PublishSubject.create();
     private final PublishSubject<String> uploadSubject = PublishSubject.create();
     private List<String> pendingUploadList;
     private List<Completable> uploadingList;
@@ -63,7 +63,7 @@ public class UploadPresenter extends MvpPresenter<UploadView> {
 
             // A new subscription is added on every call, so calling this repeatedly in debug mode
             // adds more handlers to the same subjects.
-            progrssSubject.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            progressSubject.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(integer -> onProgressUpdate(integer)
                             , e -> onError(e));
 
@@ -126,7 +126,7 @@ public class UploadPresenter extends MvpPresenter<UploadView> {
             RequestBody requestData;
             if (isDebug()) {
                 // Only debug uploads report progress and completion through the subjects.
-                requestData = new ProgressRequestBody(entry.getKey(), entry.getValue(), progrssSubject, uploadSubject);
+                requestData = new ProgressRequestBody(entry.getKey(), entry.getValue(), progressSubject, uploadSubject);
                 pendingUploadList.add(entry.getKey());
             } else {
                 requestData = RequestBody.create(MediaType.parse("multipart/form-data"), entry.getValue());

@@ -209,7 +209,7 @@ public class RegisterActivity extends MvpAppCompatActivity implements RegisterVi
      * Stored as dd_MM_yyyy with zero padding, e.g. 7 March 1985 becomes "07_03_1985". It is sent
      * only outside site mode.
      */
-    private String birtDate = null;
+    private String birthDate = null;
     /**
      * A fixed US locale keeps digits ASCII in formatted strings whatever the device language is.
      */
@@ -244,8 +244,8 @@ public class RegisterActivity extends MvpAppCompatActivity implements RegisterVi
 
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         loadingSnackbar = Snackbar.make(findViewById(android.R.id.content), R.string.loading, Snackbar.LENGTH_INDEFINITE);
-        Snackbar.SnackbarLayout snack_layout = (Snackbar.SnackbarLayout) loadingSnackbar.getView();
-        snack_layout.addView(new ProgressBar(this));
+        Snackbar.SnackbarLayout snackLayout = (Snackbar.SnackbarLayout) loadingSnackbar.getView();
+        snackLayout.addView(new ProgressBar(this));
 
 
         final List<String> heights = new ArrayList<>();
@@ -387,7 +387,7 @@ public class RegisterActivity extends MvpAppCompatActivity implements RegisterVi
         dobPicker.setMaxDate(dateTo.getTimeInMillis());
         dobPicker.setMinDate(dateFrom.getTimeInMillis());
 
-        // The picker opens on 1 January 1985, but dob and birtDate stay null until the user
+        // The picker opens on 1 January 1985, but dob and birthDate stay null until the user
         // changes the date.
         dobPicker.init(1985, 0, 1, new DatePicker.OnDateChangedListener() {
             @Override
@@ -400,7 +400,7 @@ public class RegisterActivity extends MvpAppCompatActivity implements RegisterVi
                 dob = selectedDate.getTime();
                 // The displayed date uses 1-based months without padding, e.g. 7/3/1985.
                 tvDOB.setText(String.format(strLocale, "%d/%d/%d", dayOfMonth, monthOfYear + 1, year));
-                birtDate = String.format(strLocale, "%02d_%02d_%04d", dayOfMonth, monthOfYear + 1, year);
+                birthDate = String.format(strLocale, "%02d_%02d_%04d", dayOfMonth, monthOfYear + 1, year);
 
                 validateButtons();
             }
@@ -489,11 +489,11 @@ public class RegisterActivity extends MvpAppCompatActivity implements RegisterVi
     }
 
     /**
-     * Despite its name, this validates the profile step before submit. It trims the email in the
-     * field, shows field errors, and returns true only when no field shows an error, nothing is
-     * loading, and terms are accepted.
+     * Validates the profile step before submit. It trims the email in the field, shows field
+     * errors, and returns true only when no field shows an error, nothing is loading, and terms
+     * are accepted.
      */
-    boolean onFocusChange() {
+    boolean validateProfileForm() {
         int emailLength = editEmail.length();
 
         String emailStr = null;
@@ -563,7 +563,7 @@ public class RegisterActivity extends MvpAppCompatActivity implements RegisterVi
         boolean valid;
 
         if (emailLength > 0) {
-            // Trimmed as onFocusChange trims it before submit.
+            // Trimmed as validateProfileForm trims it before submit.
             String emailStr = editEmail.getText().toString().trim();
             valid = Patterns.EMAIL_ADDRESS.matcher(emailStr).matches();
         } else {
@@ -653,7 +653,7 @@ public class RegisterActivity extends MvpAppCompatActivity implements RegisterVi
 
         } else {
 
-            if (onFocusChange()) {
+            if (validateProfileForm()) {
 
                 String heightValue;
                 // Height is always sent in cm; an inch selection is converted from the current
@@ -679,8 +679,8 @@ public class RegisterActivity extends MvpAppCompatActivity implements RegisterVi
                 }
 
                 // Birth date is optional and is left out in site mode or when no date was picked.
-                if (!isInSiteMode && !(birtDate == null))
-                    builder.setBirthDate(birtDate);
+                if (!isInSiteMode && birthDate != null)
+                    builder.setBirthDate(birthDate);
 
                 SizerUser sizerUser = builder.build();
 
@@ -706,16 +706,16 @@ public class RegisterActivity extends MvpAppCompatActivity implements RegisterVi
 
     @Override
     public void onSuccess() {
-        Intent chatIntent = new Intent(RegisterActivity.this, OpeningActivity.class);
+        Intent intent = new Intent(RegisterActivity.this, OpeningActivity.class);
 
         // CLEAR_TOP with SINGLE_TOP reuses an existing OpeningActivity and pops everything above
         // it, including this screen.
-        chatIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-        chatIntent.putExtra("EXTRA_SIZER_URL", presenter.getRedirectUrl());
-        chatIntent.setAction("OPEN_SIZER_URL");
+        intent.putExtra(OpeningActivity.EXTRA_SIZER_URL, presenter.getRedirectUrl());
+        intent.setAction(OpeningActivity.ACTION_OPEN_SIZER_URL);
 
-        startActivity(chatIntent);
+        startActivity(intent);
     }
 
     @Override

@@ -153,8 +153,8 @@ public class VolumeCheckerActivity extends BaseActivity {
     mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
     // The player releases itself on completion and clears the field, allowing the next narration
     // to create a fresh one.
-    mediaPlayer.setOnCompletionListener(mediaPlayer1 -> {
-      mediaPlayer1.release();
+    mediaPlayer.setOnCompletionListener(player -> {
+      player.release();
       mediaPlayer = null;
     });
     mediaPlayer.start();

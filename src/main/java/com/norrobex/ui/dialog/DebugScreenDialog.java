@@ -67,15 +67,15 @@ public class DebugScreenDialog extends MvpBottomSheetDialogFragment implements D
 
         // The listeners are set before callInit, so the setChecked calls in onInit also reach the
         // presenter.
-        debugSwitch.setOnCheckedChangeListener((compoundButton, b) -> {
-            presenter.setDebugMode(b);
+        debugSwitch.setOnCheckedChangeListener((compoundButton, isChecked) -> {
+            presenter.setDebugMode(isChecked);
         });
 
         // Checking test passes false and checking prod passes true; any other id is ignored.
-        envGroup.setOnCheckedChangeListener((radioGroup, i) -> {
-            if(i == R.id.debug_radio_test)
+        envGroup.setOnCheckedChangeListener((radioGroup, checkedId) -> {
+            if(checkedId == R.id.debug_radio_test)
                 presenter.setEnv(false);
-            else if(i == R.id.debug_radio_prod)
+            else if(checkedId == R.id.debug_radio_prod)
                 presenter.setEnv(true);
         });
 

@@ -252,8 +252,8 @@ public class PoseDetector extends Detector<Pose> implements CameraParamsListener
         return sizerDetector;
     }
     @Override
-    public void onOrientation(boolean landscape, float pitch) {
-        // Only pitch is kept; landscape is ignored.
+    public void onOrientation(boolean isValid, float pitch) {
+        // Only pitch is kept; isValid is ignored.
         tilt = pitch;
     }
 

@@ -9,6 +9,6 @@ public interface DevicePitchListener {
      * Receives the averaged tilt in degrees and whether the native check accepts it; called on the
      * main thread.
      */
-    void onOrientation(boolean isValid, float orientation);
+    void onOrientation(boolean isValid, float tiltDegree);
 
 }

@@ -278,8 +278,8 @@ public class ScanPresenter extends MvpPresenter<ScanView> {
     private void register() {
         SizerUser storedUser = this.localRepository.getSizerUser();
         storedUser.setManualFolder(localRepository.getManualFolder());
-        // The callback captures storedUser, so it keeps the values that were sent even if the stored
-        // user changes later.
+        // The callback captures storedUser, so it keeps the values that were sent even if the
+        // stored user changes later.
         registerDisposable = remoteRepository.saveFullUserRx(storedUser)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
